@@ -1,0 +1,5 @@
+package uni.uucoder.io.uniplugin_vpbluetooth;
+
+public final class R {
+    private R() {}
+}
