@@ -216,11 +216,11 @@ public class LorenzChartView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         ensureBitmap();
-        // The cached bitmap is copied to the screen before drawContent repaints it, so the white
-        // background painted into the bitmap shows on the next frame rather than this one.
-        canvas.drawBitmap(bitmap, 0, 0, new Paint());
         // Axes and dots go onto the bitmap's canvas, not the screen canvas passed to onDraw.
         drawContent(bitmapCanvas);
+        // The bitmap is copied to the screen after drawContent repaints it, so this frame shows
+        // the current data.
+        canvas.drawBitmap(bitmap, 0, 0, new Paint());
     }
 
     @Override

@@ -51,7 +51,7 @@ public class BinFetchWxModule extends WXSDKEngine.DestroyableModule {
                     WXLogUtils.w("请求成功："+statusCode+", "+response);
                     Map<String, Object> ret = new HashMap<>();
                     ret.put("statusCode", statusCode);
-                    ret.put("header", response.headers());
+                    ret.put("header", response.headers().toMultimap());
                     // Only a 2xx response carries the body as bytes under "data"; other codes
                     // report just statusCode and header.
                     if (statusCode >= 200 && statusCode < 300) {

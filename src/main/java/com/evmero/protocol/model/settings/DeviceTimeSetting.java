@@ -1,0 +1,20 @@
+package com.evmero.protocol.model.settings;
+
+/** The time to set on the band; month runs from 1 to 12. */
+public class DeviceTimeSetting {
+    public final int year;
+    public final int month;
+    public final int day;
+    public final int hour;
+    public final int minute;
+    public final int second;
+
+    public DeviceTimeSetting(int year, int month, int day, int hour, int minute, int second) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
+        this.hour = hour;
+        this.minute = minute;
+        this.second = second;
+    }
+}
