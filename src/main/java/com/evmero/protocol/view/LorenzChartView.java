@@ -137,9 +137,9 @@ public class LorenzChartView extends View {
      * @param canvas
      */
     private void drawAxes(Canvas canvas) {
-        String up = "2000";
+        String up = (lorenzData == null ? 2000 : maxValue(lorenzData)) + "";
         String xname = "RRN+1(ms)";
-        String down = "2000";
+        String down = up;
         String yname = "RRN(ms)";
         Rect bounds = new Rect();
         textPaint.getTextBounds(up, 0, up.length(), bounds);
@@ -149,7 +149,7 @@ public class LorenzChartView extends View {
         // helpers only use a text-based margin after drawAxes has run; the initial 20 applies
         // until then.
         margin = textWidth * 1.2f;
-        //left 2000
+        //left max
         canvas.drawText(up, 0, textWidth, textPaint);
         canvas.save();
         // Rotating about the label's own origin turns the axis name to run vertically along the
@@ -170,9 +170,8 @@ public class LorenzChartView extends View {
     }
     ////////////////////////////////////////////////
     private void ensureBitmap() {
-        // The bitmap is created once at the first measured size and is not rebuilt if the view is
-        // later resized.
-        if (bitmap == null) {
+        // The bitmap is rebuilt whenever the measured size changes.
+        if (bitmap == null || bitmap.getWidth() != viewWidth || bitmap.getHeight() != viewHeight) {
             bitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
             bitmapCanvas = new Canvas(bitmap);
         }

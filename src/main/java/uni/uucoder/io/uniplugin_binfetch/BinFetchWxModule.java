@@ -59,6 +59,7 @@ public class BinFetchWxModule extends WXSDKEngine.DestroyableModule {
                         callback.invokeAndKeepAlive(ret);
                     } else {
                         WXLogUtils.w("服务器响应错误："+statusCode);
+                        response.close();
                         callback.invokeAndKeepAlive(ret);
                     }
                 } catch (IOException e) {
