@@ -60,22 +60,22 @@ public class LorenzChartView extends View {
      * 数据的值转成View的坐标(折线图) x轴坐标
      *
      * @param data
-     * @param cripSize
+     * @param scaleMax
      * @return
      */
-    private float toX(double data, int cripSize) {
-        // Maps 0..cripSize onto margin..viewWidth - margin; with margin 20, width 400 and cripSize
+    private float toX(double data, int scaleMax) {
+        // Maps 0..scaleMax onto margin..viewWidth - margin; with margin 20, width 400 and scaleMax
         // 2000, a value of 1000 gives 20 + 0.5 * 360 = 200.
-        return margin + ((float) data / (float) cripSize) * (viewWidth - margin * 2);
+        return margin + ((float) data / scaleMax) * (viewWidth - margin * 2);
     }
     /**
      * 数据的值转成View的坐标(折线图) y轴坐标
      * @return
      */
-    private float toY(double data, int cripSize) {
+    private float toY(double data, int scaleMax) {
         // Y grows downward on a Canvas, so the value is subtracted from the bottom edge; 0 lands
-        // at viewHeight - margin and cripSize lands at margin.
-        return (viewHeight - margin) - ((float) data / (float) cripSize) * (viewHeight - margin * 2);
+        // at viewHeight - margin and scaleMax lands at margin.
+        return (viewHeight - margin) - ((float) data / scaleMax) * (viewHeight - margin * 2);
     }
     /**
      * 像素转化为DP
@@ -109,12 +109,12 @@ public class LorenzChartView extends View {
     private void drawDots(Canvas canvas, double[] datas) {
         // Both axes share one scale so the diagonal drawn in drawAxes stays the line where
         // consecutive intervals are equal.
-        int cripSize = maxValue(datas);
+        int scaleMax = maxValue(datas);
         // Each dot pairs an interval with the next one, so n values give n - 1 dots and a single
         // value draws nothing.
         for (int j = 0; j < datas.length - 1; j++) {
-            float x = toX(datas[j], cripSize);
-            float y = toY(datas[j + 1], cripSize);
+            float x = toX(datas[j], scaleMax);
+            float y = toY(datas[j + 1], scaleMax);
 
             canvas.drawCircle(x, y, dotRadius, dotPaint);
         }
