@@ -138,9 +138,9 @@ public class LorenzChartView extends View {
      */
     private void drawAxes(Canvas canvas) {
         String up = (lorenzData == null ? 2000 : maxValue(lorenzData)) + "";
-        String xname = "RRN+1(ms)";
+        String yname = "RRN+1(ms)";
         String down = up;
-        String yname = "RRN(ms)";
+        String xname = "RRN(ms)";
         Rect bounds = new Rect();
         textPaint.getTextBounds(up, 0, up.length(), bounds);
         int textWidth = bounds.width();
@@ -155,11 +155,11 @@ public class LorenzChartView extends View {
         // Rotating about the label's own origin turns the axis name to run vertically along the
         // left edge; restore undoes the rotation before the other labels.
         canvas.rotate(90, textWidth / 4, viewHeight / 2 - margin);
-        canvas.drawText(xname, textWidth / 4, viewHeight / 2 - margin, textPaint);
+        canvas.drawText(yname, textWidth / 4, viewHeight / 2 - margin, textPaint);
         canvas.restore();
         //down
         canvas.drawText(0 + "", textWidth / 2, viewHeight - textHeight, textPaint);
-        canvas.drawText(yname, margin + (viewWidth - margin * 2) / 2 - textWidth / 2, viewHeight - textHeight, textPaint);
+        canvas.drawText(xname, margin + (viewWidth - margin * 2) / 2 - textWidth / 2, viewHeight - textHeight, textPaint);
         canvas.drawText(down, viewWidth - textWidth, viewHeight - textHeight, textPaint);
         //(x,y)
         canvas.drawLine(margin, viewHeight - margin, margin, margin, linePaint);
