@@ -163,7 +163,7 @@ public class LorenzChartView extends View {
         canvas.drawText(down, viewWidth - textWidth, viewHeight - textHeight, textPaint);
         //(x,y)
         canvas.drawLine(margin, viewHeight - margin, margin, margin, linePaint);
-        canvas.drawLine(margin, viewHeight - margin, viewWidth - margin + margin, viewHeight - margin, linePaint);
+        canvas.drawLine(margin, viewHeight - margin, viewWidth, viewHeight - margin, linePaint);
         // The diagonal runs from the origin to the top-right corner, the line of points where
         // RR(n) equals RR(n+1).
         canvas.drawLine(margin, viewHeight - margin, viewWidth - margin, margin, linePaint);
@@ -259,9 +259,8 @@ public class LorenzChartView extends View {
      * @param list
      */
     public void updateData(List<HRVOriginData> list) {
-        HrvScoreUtil hrvScoreUtil = new HrvScoreUtil();
         // Only the array is replaced here; the redraw happens later in onDraw through invalidate.
-        lorenzData = hrvScoreUtil.getLorenData(list);
+        lorenzData = new HrvScoreUtil().getLorenData(list);
         invalidate();////onDraw
     }
 }
