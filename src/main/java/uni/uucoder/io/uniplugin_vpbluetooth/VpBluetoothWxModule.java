@@ -61,22 +61,20 @@ public class VpBluetoothWxModule extends WXSDKEngine.DestroyableModule {
 		// it.
 		if (mCallback == null) return;
 		if (eventName == null || eventName.equals("")) return;
-		{
-			Map<String, Object> ret = new HashMap<>();
-			ret.put("name",eventName);
-			if (data != null)
-				ret.put("data", data);
-			mCallback.invokeAndKeepAlive(ret);
-		}
+		Map<String, Object> ret = new HashMap<>();
+		ret.put("name",eventName);
+		if (data != null)
+			ret.put("data", data);
+		mCallback.invokeAndKeepAlive(ret);
 	}
 
 	private IBleWriteResponse commonBleWriteResponse(final String type){
 		return new IBleWriteResponse() {
 			@Override
-			public void onResponse(int i) {
+			public void onResponse(int code) {
 				// A response code of 0 is logged as success, and any other value as a failure;
 				// nothing is passed on to JS.
-				WXLogUtils.w("[BleWriteResponse]"+type+" - "+(i == 0 ? "发送成功" : "发送失败"));
+				WXLogUtils.w("[BleWriteResponse]"+type+" - "+(code == 0 ? "发送成功" : "发送失败"));
 			}
 		};
 	}
@@ -189,7 +187,7 @@ public class VpBluetoothWxModule extends WXSDKEngine.DestroyableModule {
 		boolean is24Hour = true;
 		Calendar calendar = Calendar.getInstance();
 		// Calendar months are zero-based, so one is added to send months 1 to 12 to the device.
-		DeviceTimeSetting mTimeSetting = new DeviceTimeSetting(calendar.get(Calendar.YEAR), (calendar.get(Calendar.MONTH) + 1),//month
+		DeviceTimeSetting timeSetting = new DeviceTimeSetting(calendar.get(Calendar.YEAR), (calendar.get(Calendar.MONTH) + 1),//month
 				calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
 
 		// Only password and function-support changes reach JS; social message and custom setting
@@ -222,7 +220,7 @@ public class VpBluetoothWxModule extends WXSDKEngine.DestroyableModule {
 			public void OnSettingDataChange(CustomSettingData customSettingData) {
 				WXLogUtils.w("confirmDevicePwd.OnSettingDataChange: "+customSettingData);
 			}
-		}, passWord, is24Hour, mTimeSetting);
+		}, passWord, is24Hour, timeSetting);
 		return true;
 	}
 
